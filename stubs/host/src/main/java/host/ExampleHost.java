@@ -25,7 +25,7 @@ import net.minecraft.class_757;
 public final class ExampleHost {
 	public static void main(String[] args) throws Exception {
 		var client = class_310.method_1551();
-		for (var mod : Collections.list(ClassLoader.getSystemResources("fabric.mod.json")))
+		for (var mod : Collections.list(ExampleHost.class.getClassLoader().getResources("fabric.mod.json")))
 			for (var entrypoint : JsonParser.parseReader(new InputStreamReader(mod.openStream())).getAsJsonObject()
 					.getAsJsonObject("entrypoints").getAsJsonArray("client"))
 				((ClientModInitializer) Class.forName(entrypoint.getAsString()).getConstructor().newInstance()).onInitializeClient();
