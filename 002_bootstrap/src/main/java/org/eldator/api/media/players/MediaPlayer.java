@@ -89,7 +89,7 @@ public final class MediaPlayer {
 				decoder = new AACDecoder(audio.getMeta().getCodecPrivate());
 			}
 			loading = false;
-			do {
+			while (true) {
 				long start = System.nanoTime();
 				for (PictureWithMetadata frame; !released && (frame = grab.getNativeFrameWithMetadata()) != null; ) {
 					long wait = start + (long) (frame.getTimestamp() * 1e9) - System.nanoTime();
@@ -102,11 +102,13 @@ public final class MediaPlayer {
 						}
 					}
 				}
+				if (!repeat || released)
+					break;
 				grab.seekToFramePrecise(0);
 				if (audio != null)
 					audio.seek(0);
 				audioDecoded = 0;
-			} while (repeat && !released);
+			}
 		} catch (Exception e) {
 			error = true;
 		}
