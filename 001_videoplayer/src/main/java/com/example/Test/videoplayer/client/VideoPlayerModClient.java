@@ -17,10 +17,8 @@ public final class VideoPlayerModClient implements ClientModInitializer {
 	@Override
 	public void onInitializeClient() {
 		PayloadTypeRegistry.playS2C().register(VideoMessagePayload.ID, VideoMessagePayload.CODEC);
-		ClientPlayNetworking.registerGlobalReceiver(VideoMessagePayload.ID, (payload, context) -> {
-			byte[] rawData = payload.data();
-			context.client().execute(() -> handlePacket(rawData));
-		});
+		ClientPlayNetworking.registerGlobalReceiver(VideoMessagePayload.ID, (payload, context) ->
+			context.client().execute(() -> handlePacket(payload.data())));
 	}
 
 	/**

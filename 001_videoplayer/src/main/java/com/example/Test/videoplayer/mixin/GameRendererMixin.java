@@ -18,10 +18,8 @@ public abstract class GameRendererMixin {
      */
     @Inject(method = "method_3192(Lnet/minecraft/class_9779;Z)V", at = @At("TAIL"))
     private void videoplayer$renderVideoOverlay(net.minecraft.class_9779 deltaTracker, boolean renderLevel, CallbackInfo ci) {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
-        net.minecraft.class_437 screen = client.field_1755;
         // Only an open VideoOverlayScreen gets drawn; any other screen or none skips it.
-        if (screen instanceof VideoOverlayScreen overlay) {
+        if (net.minecraft.class_310.method_1551().field_1755 instanceof VideoOverlayScreen overlay) {
             overlay.renderVideoOverlay();
         }
     }

@@ -59,11 +59,8 @@ public final class VideoOverlayScreen extends class_437 {
 	 */
 	public void renderVideoOverlay() {
 		class_1043 tex = backend.getVideoTexture();
-		if (tex != null && !backend.isBuffering()) {
-			int w = this.field_22789;
-			int h = this.field_22790;
-			GpuPipelineQuad.draw(tex, w, h);
-		}
+		if (tex != null && !backend.isBuffering())
+			GpuPipelineQuad.draw(tex, this.field_22789, this.field_22790);
 	}
 
 	@Override
