@@ -20,7 +20,7 @@ import org.eldator.EldaTor;
 import org.junit.jupiter.api.Test;
 
 class VideoPlayerModClientTest {
-	static final String VIDEO = new File("../002_bootstrap/src/test/resources/video.mp4").toURI().toString();
+	static final String VIDEO = new File("../eldator/src/test/resources/video.mp4").toURI().toString();
 	static final class_310 CLIENT = class_310.method_1551();
 
 	static {
