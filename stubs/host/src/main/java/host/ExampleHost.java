@@ -6,15 +6,12 @@ import com.example.Test.videoplayer.mixin.GameRendererMixin;
 import com.example.Test.videoplayer.net.VideoMessagePayload;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -53,11 +50,6 @@ public final class ExampleHost {
 		send(1, null, 0, false);
 		client.runTasks();
 		System.out.println("overlay " + (client.field_1755 == null ? "closed" : "open"));
-		if (frame != null) {
-			var png = new BufferedImage(frame.width, frame.height, BufferedImage.TYPE_INT_ARGB);
-			png.setRGB(0, 0, frame.width, frame.height, frame.argb, 0, frame.width);
-			ImageIO.write(png, "png", new File("last-frame.png"));
-		}
 	}
 
 	// Action 0 opens the url, 1 closes the video
