@@ -55,10 +55,11 @@ class VideoPlayerModClientTest {
 
 	@Test
 	void badVideosAndPacketsAreReported() throws Exception {
+		send(0, "e", "http://a b", true);
+		assertTrue(frame().contains("Ошибка воспроизведения видео"));
 		send(0, "e", new File("pom.xml").toURI().toString(), true);
 		while (!frame().contains("Ошибка воспроизведения видео"))
 			;
-		assertTrue(assertThrows(RuntimeException.class, () -> send(0, "e", "http://a b", true)).getMessage().startsWith("Не удалось открыть видео: "));
 		assertEquals("Некорректный пакет videoserver:main", assertThrows(RuntimeException.class, () -> send(0, "", null, true)).getMessage());
 	}
 

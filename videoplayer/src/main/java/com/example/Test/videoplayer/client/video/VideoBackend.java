@@ -8,6 +8,7 @@ import org.eldator.api.media.MRL;
 import org.eldator.api.media.MediaAPI;
 import org.eldator.api.media.engines.ALEngine;
 import org.eldator.api.media.players.MediaPlayer;
+import org.slf4j.LoggerFactory;
 
 public final class VideoBackend {
 	private static final ALEngine.Builder AL_BUILDER = new ALEngine.Builder();
@@ -30,7 +31,7 @@ public final class VideoBackend {
 			this.mrl = MediaAPI.getMRL(URI.create(this.url));
 		} catch (Exception e) {
 			this.errored = true;
-			throw new RuntimeException("Не удалось открыть видео: " + this.url, e);
+			LoggerFactory.getLogger("VideoBackend").error("Не удалось открыть видео: " + this.url, e);
 		}
 	}
 
