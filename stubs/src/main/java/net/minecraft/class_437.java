@@ -18,6 +18,8 @@ public class class_437 {
 		field_22787.method_1507(null);
 	}
 
+	public void method_25432() {}
+
 	public boolean method_25421() {
 		return true;
 	}

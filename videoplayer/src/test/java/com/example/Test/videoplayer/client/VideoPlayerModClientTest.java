@@ -41,8 +41,12 @@ class VideoPlayerModClientTest {
 		assertEquals(List.of(), drawn);
 		// the video's 0x2060C0 through YUV
 		assertEquals(0xFF1F5FC0, target.drawn.image.argb[24 * 64 + 32]);
-		send(0, "b", VIDEO, true);
+		// another screen, or none on leaving, releases the video
+		CLIENT.method_1507(null);
+		CLIENT.runTasks();
 		assertTrue(target.drawn.closed);
+		send(0, "a", VIDEO, false);
+		send(0, "b", VIDEO, true);
 		assertTrue(CLIENT.field_1755.method_25422());
 		send(1, "a", null, false);
 		assertNotNull(CLIENT.field_1755);

@@ -76,6 +76,11 @@ public final class VideoOverlayScreen extends class_437 {
 	}
 
 	@Override
+	public void method_25432() {
+		backend.close();
+	}
+
+	@Override
 	public boolean method_25421() {
 		return false;
 	}
