@@ -109,11 +109,12 @@ public final class CpuYuvGFXEngine extends GFXEngine {
 
 	@Override
 	public void release() {
-		class_1043 t = this.texture;
-		this.texture = null;
-		if (t != null) {
-			class_310.method_1551().execute(t::close);
-		}
+		class_310.method_1551().execute(() -> {
+			class_1043 t = this.texture;
+			this.texture = null;
+			if (t != null)
+				t.close();
+		});
 	}
 
 	// ── Внутреннее ───────────────────────────────────────────────────────────
